@@ -48,6 +48,7 @@ import com.syrovan.cirobluetoothcontroldemo.BlueTooth.Tool;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.myaplication;
 import com.syrovan.cirobluetoothcontroldemo.C2145.C2145;
 import com.syrovan.cirobluetoothcontroldemo.CheckUpdate.TipDialog1;
+import com.syrovan.cirobluetoothcontroldemo.CheckUpdate.UpdateManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,7 @@ public class MainActivity extends Activity {
 		RequestPermissions();
 		StartScanPictureThread();
 		InAppUpdateCheck();
+		CheckUpdate();
 	}
 
 	@Override
@@ -243,12 +245,12 @@ public class MainActivity extends Activity {
 			// An empty grantResults means the request was interrupted. In that case nothing is
 			// initialised and the screen stays without a service.
 			if (grantResults.length > 0) {
-				// Any denied permission calls finish(), but the loop keeps going and the init
-				// below still runs. finish() only schedules the close and does not return.
+				// Any denied permission closes the screen before the service and folder are set up.
 				for (int i = 0; i < grantResults.length; i++) {
 					int grantResult = grantResults[i];
 					if (grantResult == PackageManager.PERMISSION_DENIED) {
 						finish();
+						return;
 					}
 				}
 				BlueToothServiceInit();
@@ -665,6 +667,7 @@ public class MainActivity extends Activity {
 	}
 
 	void CheckUpdate() {
+		new UpdateManager(this).checkUpdate();
 	}
 
 	void OpenGpsTipDialog() {

@@ -6,10 +6,9 @@ import no.nordicsemi.android.log.localprovider.LocalLogContentProvider;
 
 public class UARTLocalLogContentProvider extends LocalLogContentProvider {
     /**
-     * Java does not expand ${applicationId}, so the authority is this literal text; the manifest
-     * provider authority must match it exactly.
+     * The manifest provider authority must match this exactly.
      */
-    public static final String AUTHORITY = "${applicationId}.provider";
+    public static final String AUTHORITY = "com.syrovan.cirobluetoothcontroldemo.log";
     public static final Uri AUTHORITY_URI = Uri.parse("content://" + AUTHORITY);
 
     @Override

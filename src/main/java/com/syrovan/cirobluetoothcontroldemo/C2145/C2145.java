@@ -322,6 +322,7 @@ public class C2145 extends Activity {
                 transmitflag=true;
                 mainapp.ispairsucess=true;
                 RuqustReadSate();
+                StartReadVoltageThread();
                 break;
 
             case 0xf8:{
@@ -527,6 +528,23 @@ public class C2145 extends Activity {
 
 
         }
+    }
+
+    //每秒请求一次电压，退出界面时停止
+    void StartReadVoltageThread() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (readvoltagethread) {
+                    RuqustReadVoltage();
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).start();
     }
 
     //发送配对指令

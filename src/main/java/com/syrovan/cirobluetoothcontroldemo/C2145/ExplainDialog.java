@@ -55,14 +55,10 @@ public class ExplainDialog extends Dialog implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-        case R.id.ExplainDialogok:
+		if (v.getId() == R.id.ExplainDialogok) {
             if (mExplainDialogListenter != null)
                 mExplainDialogListenter.ExplainDialogBack(true);
             this.dismiss();
-            break;
-        default:
-            break;
     }
 	}
 
