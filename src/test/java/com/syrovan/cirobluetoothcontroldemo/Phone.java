@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,16 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: the app started as a user starts it, and taps by visible text. */
-class Phone {
-    static CiroLightServiceDemo service() {
+public class Phone {
+    public static CiroLightServiceDemo service() {
         return myaplication.getInstance().mCiroLightServiceDemo;
     }
 
-    static ActivityController<MainActivity> startMain() throws Exception {
+    public static ActivityController<MainActivity> startMain() throws Exception {
         AppHost.preparePhone();
         AppHost.grantPermissions();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -37,7 +39,7 @@ class Phone {
     }
 
     /** Lists the light on the main screen and taps its row. */
-    static ActivityController<C2145> open(ActivityController<MainActivity> main, StandInLight light) throws Exception {
+    public static ActivityController<C2145> open(ActivityController<MainActivity> main, StandInLight light) throws Exception {
         light.advertise();
         ListView list = main.get().findViewById(R.id.lv_products);
         AppHost.runUntil(() -> list.getChildCount() > 0, 5000);
@@ -46,20 +48,23 @@ class Phone {
     }
 
     /** Opens the light and waits until pairing has shown its demo list. */
-    static ActivityController<C2145> paired(StandInLight light) throws Exception {
+    public static ActivityController<C2145> paired(StandInLight light) throws Exception {
         ActivityController<C2145> screen = open(startMain(), light);
         ListView demos = screen.get().findViewById(R.id.lv_demo);
         AppHost.runUntil(() -> demos.getChildCount() > 0, 10000);
         return screen;
     }
 
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         view.performClick();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
+        if (view == null) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -73,7 +78,7 @@ class Phone {
     }
 
     /** The showing dialog that holds a view with this id, newest first. */
-    static View dialog(int id) {
+    public static View dialog(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
@@ -83,8 +88,16 @@ class Phone {
         return null;
     }
 
+    /** Waits until the app starts this service. */
+    public static Intent startedService(Class<?> service) throws Exception {
+        Intent[] started = new Intent[1];
+        AppHost.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && service.getName().equals(started[0].getComponent().getClassName()), 10000);
+        return started[0];
+    }
+
     /** The frames with this command byte that the light received, in order. */
-    static List<byte[]> frames(StandInLight light, int cmd) {
+    public static List<byte[]> frames(StandInLight light, int cmd) {
         List<byte[]> found = new ArrayList<>();
         synchronized (light.received) {
             for (byte[] frame : light.received) {

@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.CiroLightServiceDemo;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.myaplication;
 import com.syrovan.cirobluetoothcontroldemo.MainActivity;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +49,9 @@ public class AppHost {
     /** Bluetooth and location on, and bindService handing out the real light service. */
     public static CiroLightServiceDemo preparePhone() throws Exception {
         UpdateServer.start();
+        // Each run is a new app process; the libraries' static receivers would outlive it.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DfuServiceListenerHelper.class, "mProgressBroadcastReceiver", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
