@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -127,7 +128,7 @@ public class MainActivityTest {
         assertEquals(0, myaplication.getInstance().Mydevices.size());
         assertTrue(Phone.service().scanning);
         trunk.advertise();
-        AppHost.runUntil(() -> true, 100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
         AppHost.runUntil(() -> Phone.service().iscansearchdevice, 3000);
         trunk.advertise();

@@ -1,9 +1,11 @@
 package com.syrovan.cirobluetoothcontroldemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.database.Cursor;
 import android.widget.ArrayAdapter;
@@ -73,7 +75,7 @@ public class PartsTest {
         int[] picked = {-1};
         pop.SetOnSelectItemBackListenter(position -> picked[0] = position);
         pop.show();
-        AppHost.runUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView items = pop.findViewById(R.id.lvmypop);
         assertEquals("Reset", ((TextView) items.getChildAt(1)).getText());
         items.performItemClick(items.getChildAt(1), 1, 1);
@@ -96,7 +98,7 @@ public class PartsTest {
             }
         });
         spinner.setSelection(1);
-        AppHost.runUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         spinner.setSelection(1);
         assertEquals(Arrays.asList(1, 1), chosen.subList(chosen.size() - 2, chosen.size()));
     }

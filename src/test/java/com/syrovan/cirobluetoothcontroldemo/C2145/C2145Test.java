@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,7 +111,7 @@ public class C2145Test {
         ListView demos = screen.findViewById(R.id.lv_demo);
         demos.performItemClick(demos.getChildAt(3), 3, 3);
         assertArrayEquals(new byte[] {3}, Arrays.copyOfRange(Phone.frames(light, 0x06).get(0), 6, 7));
-        AppHost.runUntil(() -> true, 50);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.GREEN, ((TextView) demos.getChildAt(3).findViewById(R.id.tv_demoname)).getCurrentTextColor());
 
         demos.getChildAt(3).findViewById(R.id.ib_explain).performClick();
@@ -149,7 +150,7 @@ public class C2145Test {
         light.notifyApp(bad);
         light.notifyApp(state);
         AppHost.runUntil(() -> Phone.frames(light, 0x07).size() == 3, 3000);
-        AppHost.runUntil(() -> true, 300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, Phone.frames(light, 0x07).size());
     }
 

@@ -2,9 +2,11 @@ package com.syrovan.cirobluetoothcontroldemo.dfu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ProgressBar;
@@ -56,7 +58,7 @@ public class DfuUpdateManagerTest {
 
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C0:FF:EE:00:00:01").putExtra(DfuBaseService.EXTRA_DATA, 42));
-        AppHost.runUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView tip = Phone.dialog(R.id.pb_tipdialog2).findViewById(R.id.tv_tipdialog2tip);
         assertEquals(screen.getString(R.string.updating) + "42%", tip.getText());
         assertEquals(42, ((ProgressBar) Phone.dialog(R.id.pb_tipdialog2).findViewById(R.id.pb_tipdialog2)).getProgress());
