@@ -47,7 +47,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 public class AppHost {
 
     /** Bluetooth and location on, and bindService handing out the real light service. */
-    public static CiroLightServiceDemo preparePhone() throws Exception {
+    public static void preparePhone() throws Exception {
         UpdateServer.start();
         // Each run is a new app process; the libraries' static receivers would outlive it.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
@@ -59,7 +59,6 @@ public class AppHost {
         CiroLightServiceDemo service = Robolectric.buildService(CiroLightServiceDemo.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CiroLightServiceDemo.class), service.onBind(null));
-        return service;
     }
 
     public static void grantPermissions() {

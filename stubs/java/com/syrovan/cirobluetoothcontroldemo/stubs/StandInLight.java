@@ -107,7 +107,9 @@ public class StandInLight {
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 app.onCharacteristicWrite(gatt, characteristic, status);
                 if (CiroLightServiceDemo.RX_CHAR_UUID.equals(characteristic.getUuid())) {
-                    final byte[] reply = answer(characteristic.getValue().clone());
+                    byte[] frame = characteristic.getValue().clone();
+                    received.add(frame);
+                    final byte[] reply = answer(frame);
                     if (reply != null) {
                         radio.post(() -> notifyApp(reply));
                     }
@@ -126,7 +128,6 @@ public class StandInLight {
     }
 
     private byte[] answer(byte[] frame) {
-        received.add(frame);
         if (frame.length < 6 || frame[0] != 0x14 || frame[1] != 0x41) {
             return null;
         }
