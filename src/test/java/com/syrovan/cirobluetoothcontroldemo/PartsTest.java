@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.app.Activity;
 import android.database.Cursor;
+import android.view.View.MeasureSpec;
+import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,5 +123,21 @@ public class PartsTest {
             throw new AssertionError("a bad document parsed");
         } catch (org.xmlpull.v1.XmlPullParserException expected) {
         }
+    }
+
+    @Test
+    public void customLayoutsSizeThemselvesFromWidthOrForceFiftyPixels() {
+        LinearLayout parent = new LinearLayout(screen);
+        MyRelativeLayout banner = new MyRelativeLayout(screen);
+        MyImageButton button = new MyImageButton(screen);
+        parent.addView(banner);
+        parent.addView(button);
+        parent.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        banner.measure(MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(Arrays.asList(640, 134), Arrays.asList(banner.getMeasuredWidth(), banner.getMeasuredHeight()));
+        banner.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(210, banner.getMeasuredHeight());
+        button.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST));
+        assertEquals(Arrays.asList(50, 50), Arrays.asList(button.getMeasuredWidth(), button.getMeasuredHeight()));
     }
 }
