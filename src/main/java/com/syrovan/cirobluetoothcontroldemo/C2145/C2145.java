@@ -907,10 +907,11 @@ public class C2145 extends Activity {
     @Override
     protected void onDestroy() {
         CloseConnectingDialog();
-        // Stops the timeout thread and the pairing wait thread so neither acts on a destroyed
-        // screen.
+        // Stops the timeout thread, the pairing wait thread and the voltage poll so none acts on a
+        // destroyed screen.
         tensencondcancel=true;
         transmitflag=true;
+        readvoltagethread=false;
         UnregisterLocalBroadcastInit();
         super.onDestroy();
     }

@@ -107,7 +107,8 @@ public class C2145Test {
     @Test
     public void demosPlayPauseExplainAndTurnColour() throws Exception {
         StandInLight light = new StandInLight("C2160", "C0:FF:EE:00:00:04", 4, 5, true, null);
-        C2145 screen = Phone.paired(light).get();
+        ActivityController<C2145> controller = Phone.paired(light);
+        C2145 screen = controller.get();
         ListView demos = screen.findViewById(R.id.lv_demo);
         demos.performItemClick(demos.getChildAt(3), 3, 3);
         assertArrayEquals(new byte[] {3}, Arrays.copyOfRange(Phone.frames(light, 0x06).get(0), 6, 7));
@@ -135,6 +136,12 @@ public class C2145Test {
 
         TextView title = screen.findViewById(R.id.tv_c2145title);
         AppHost.runUntil(() -> "125".contentEquals(title.getText()), 5000);
+
+        controller.pause().stop().destroy();
+        Thread.sleep(100);
+        int polls = Phone.frames(light, 0x0A).size();
+        Thread.sleep(1500);
+        assertEquals(polls, Phone.frames(light, 0x0A).size());
     }
 
     @Test
