@@ -1,4 +1,4 @@
-// Stand-in for the update servers the app names (update.example over http, dfu-server.example over
+// Stand-in for the update servers the app names (update.example and dfu-server.example, both over
 // https), which this machine cannot reach: a small file server on 127.0.0.1 serving stubs/server/.
 // stubs/hosts points those names here (-Djdk.net.hosts.file); the build's keytool makes the
 // certificate, and the JVM trusts that same key store (-Djavax.net.ssl.trustStore).
@@ -6,7 +6,6 @@ package com.syrovan.cirobluetoothcontroldemo.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -25,15 +24,11 @@ import javax.net.ssl.SSLContext;
 public class UpdateServer {
     private static final Path ROOT = Paths.get("stubs/server").toAbsolutePath().normalize();
 
-    /** Starts both servers once per JVM; the test sandboxes share them. */
+    /** Starts the server once per JVM; the test sandboxes share it. */
     public static synchronized void start() throws Exception {
         if (System.getProperty("stubs.server.started") != null) {
             return;
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", FILES);
-        http.start();
-
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {

@@ -52,7 +52,7 @@ public class UpdateManager {
 	private boolean cancelUpdate = false;// 是否取消更新
 	private TipDialog2 mTipDialog2=null;
 
-	private String xmlpath = "http://update.example/CiroLight/demoversion.xml";
+	private String xmlpath = "https://update.example/CiroLight/demoversion.xml";
 	List<String> list;
 	private String ApkDownLoadPath="";
 
