@@ -865,9 +865,10 @@ public class C2145 extends Activity {
 
 
         CloseWaitDialog();
-        // Clears the flag and asks for disconnect before finishing; the receiver stays registered
-        // until onDestroy.
+        // Clears the flag, drops the delayed connect if it has not run yet and asks for disconnect
+        // before finishing; the receiver stays registered until onDestroy.
         readvoltagethread=false;
+        mHandler.removeCallbacksAndMessages(null);
         Tool.broadcastUpdate(this,"BlueToothDisConnect");
         finish();
     }
@@ -907,11 +908,12 @@ public class C2145 extends Activity {
     @Override
     protected void onDestroy() {
         CloseConnectingDialog();
-        // Stops the timeout thread, the pairing wait thread and the voltage poll so none acts on a
-        // destroyed screen.
+        // Stops the timeout thread, the pairing wait thread, the voltage poll and the delayed connect
+        // so none acts on a destroyed screen.
         tensencondcancel=true;
         transmitflag=true;
         readvoltagethread=false;
+        mHandler.removeCallbacksAndMessages(null);
         UnregisterLocalBroadcastInit();
         super.onDestroy();
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.DataSaveAndGet;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.Tool;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.myaplication;
+import com.syrovan.cirobluetoothcontroldemo.Dialog10;
 import com.syrovan.cirobluetoothcontroldemo.FileTool;
 import com.syrovan.cirobluetoothcontroldemo.MainActivity;
 import com.syrovan.cirobluetoothcontroldemo.Phone;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -102,6 +104,19 @@ public class C2145Test {
         C2145 screen = Robolectric.buildActivity(C2145.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         AppHost.runUntil(() -> screen.isFinishing(), 15000);
         assertEquals(21, myaplication.getInstance().mstate);
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsDelayedConnectNeverConnects() throws Exception {
+        ActivityController<MainActivity> main = Phone.startMain();
+        StandInLight light = new StandInLight("Trunk Light", "C0:FF:EE:00:00:01", 1, 3, false, null);
+        Phone.open(main, light).get().onBackPressed();
+        Phone.open(main, light).pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        AppHost.runUntil(() -> System.currentTimeMillis() > end, 3000);
+        assertEquals(21, myaplication.getInstance().mstate);
+        assertTrue(light.received.isEmpty());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof Dialog10));
     }
 
     @Test
