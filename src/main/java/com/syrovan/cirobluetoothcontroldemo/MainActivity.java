@@ -393,9 +393,10 @@ public class MainActivity extends Activity {
 		} catch (Exception ignore) {
 			Log.e("along", ignore.toString());
 		}
-		// BlueToothEnable is cleared here so the service teardown below runs only once. The
-		// service is unbound, then closed and stopped, and the shared reference is dropped.
-		if (BlueToothEnable) {
+		// BlueToothEnable is cleared here so the service teardown below runs only once, and only
+		// when BlueToothServiceInit found an adapter and bound the service. The service is
+		// unbound, then closed and stopped, and the shared reference is dropped.
+		if (BlueToothEnable && mBtAdapter != null) {
 			mainapp.mstate = 21;
 			BlueToothEnable = false;
 			unbindService(mServiceConnection);

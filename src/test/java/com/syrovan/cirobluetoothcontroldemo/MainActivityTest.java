@@ -56,13 +56,17 @@ public class MainActivityTest {
     @Test
     public void aDeniedPermissionClosesTheScreenWithoutTheService() throws Exception {
         AppHost.preparePhone();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
         results[1] = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(1, asked, results);
         assertTrue(main.isFinishing());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        // As on a phone, unbinding a connection that was never bound throws.
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        controller.pause().stop().destroy();
     }
 
     @Test
