@@ -99,12 +99,14 @@ public class DfuUpdateManager {
                             int newversion = Integer.valueOf(list.get(0));
                             updatefilename=list.get(1);
                             updatefileurl=list.get(2);
-                            if(newversion> CurrentCodeVersion){
+                            // A change between demo and normal firmware is offered whatever the
+                            // versions; the same kind only when the server's is newer.
+                            if(newversion> CurrentCodeVersion||isdemo!=mainapp.WillConnectDevice.isdemo){
 
                                 mHandler.sendEmptyMessage(HaveUpdate);
                             }
                             else{
-                                mHandler.sendEmptyMessage(HaveUpdate);
+                                mHandler.sendEmptyMessage(NoUpdate);
                             }
                         }
                     }

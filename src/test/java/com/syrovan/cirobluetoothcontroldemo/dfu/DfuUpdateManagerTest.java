@@ -46,14 +46,15 @@ public class DfuUpdateManagerTest {
     @Test
     public void downloadsTheFirmwareStartsDfuAndShowsItsProgress() throws Exception {
         boolean[] finished = new boolean[1];
-        new DfuUpdateManager(screen, light.device, "C1", 3, false).checkUpdate(() -> finished[0] = true);
+        // Normal firmware 4 running: the demo firmware 4 is a change, so it is offered.
+        new DfuUpdateManager(screen, light.device, "C1", 4, true).checkUpdate(() -> finished[0] = true);
         AppHost.runUntil(() -> Phone.dialog(R.id.bt_tipdialog1ok) != null, 10000);
         Phone.dialog(R.id.bt_tipdialog1ok).findViewById(R.id.bt_tipdialog1ok).performClick();
 
         Intent dfu = Phone.startedService(DfuServiceDemo.class);
         assertEquals("C0:FF:EE:00:00:01", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals("Trunk Light", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_NAME));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/CiroLight/C1/C1.zip")),
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/CiroLight/C1Demo/C1Demo.zip")),
                 Files.readAllBytes(Paths.get(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))));
 
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
@@ -67,7 +68,8 @@ public class DfuUpdateManagerTest {
     }
 
     @Test
-    public void anUnansweredCheckEndsWithNoDialog() throws Exception {
+    public void aCheckWithNothingNewerOrNoAnswerEndsWithNoDialog() throws Exception {
+        new DfuUpdateManager(screen, light.device, "C1", 4, false).checkUpdate(() -> { });
         new DfuUpdateManager(screen, light.device, "C99", 3, false).checkUpdate(() -> { });
         long end = System.currentTimeMillis() + 2000;
         AppHost.runUntil(() -> System.currentTimeMillis() > end, 5000);
