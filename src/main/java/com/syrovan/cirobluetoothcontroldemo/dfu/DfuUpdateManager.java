@@ -188,6 +188,7 @@ public class DfuUpdateManager {
         mTipDialog2.SetOnDialog2Listenter(new TipDialog2.Ondialog2BackListenter() {
             @Override
             public void OnSelectBack() {
+                cancelUpdate=true;
                 if(mListenter!=null)
                     mListenter.OnUpdateFinish();
 

@@ -68,6 +68,19 @@ public class DfuUpdateManagerTest {
     }
 
     @Test
+    public void cancellingTheDownloadStartsNoUpdate() throws Exception {
+        boolean[] finished = new boolean[1];
+        new DfuUpdateManager(screen, light.device, "C1", 3, false).checkUpdate(() -> finished[0] = true);
+        AppHost.runUntil(() -> Phone.dialog(R.id.bt_tipdialog1ok) != null, 10000);
+        Phone.dialog(R.id.bt_tipdialog1ok).findViewById(R.id.bt_tipdialog1ok).performClick();
+        Phone.dialog(R.id.bt_tipdialog2).findViewById(R.id.bt_tipdialog2).performClick();
+        assertTrue(finished[0]);
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.runUntil(() -> System.currentTimeMillis() > end, 5000);
+        assertNull(shadowOf(screen.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void aCheckWithNothingNewerOrNoAnswerEndsWithNoDialog() throws Exception {
         new DfuUpdateManager(screen, light.device, "C1", 4, false).checkUpdate(() -> { });
         new DfuUpdateManager(screen, light.device, "C99", 3, false).checkUpdate(() -> { });
