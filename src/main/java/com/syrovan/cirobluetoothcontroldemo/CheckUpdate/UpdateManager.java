@@ -90,7 +90,7 @@ public class UpdateManager {
 					if (list != null && list.size() > 3)
 					{
 						float newVerCode = Float.valueOf(list.get(0));
-						apkname = list.get(1);
+						apkname = URLDecoder.decode(list.get(1), "UTF8");
 						apkurl = list.get(2);
 						demopassword=list.get(3);
 						Log.d("UpdateManager", "DemoPassword received");
@@ -234,7 +234,6 @@ public class UpdateManager {
 				{
 					file.mkdir();
 				}
-				filename = URLDecoder.decode(filename, "UTF8");
 				file = resolveInDir(SavePath, filename);
 				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];

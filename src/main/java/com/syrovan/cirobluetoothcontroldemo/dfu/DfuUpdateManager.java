@@ -97,7 +97,7 @@ public class DfuUpdateManager {
                     if(list!=null){
                         if(list.size()>2){
                             int newversion = Integer.valueOf(list.get(0));
-                            updatefilename=list.get(1);
+                            updatefilename=URLDecoder.decode(list.get(1), "UTF8");
                             updatefileurl=list.get(2);
                             // A change between demo and normal firmware is offered whatever the
                             // versions; the same kind only when the server's is newer.
@@ -256,7 +256,6 @@ public class DfuUpdateManager {
                     file.mkdir();
                 }
 
-                filename= URLDecoder.decode(filename, "UTF8");
                 File ApkFile = new File(SavePath, filename);
                 if (!isInsideDir(file, ApkFile)) {
                     is.close();

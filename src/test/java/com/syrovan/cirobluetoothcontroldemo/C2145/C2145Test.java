@@ -181,7 +181,7 @@ public class C2145Test {
         StandInLight light = new StandInLight("Trunk Light", "C0:FF:EE:00:00:01", 1, 3, false, null);
         C2145 screen = Phone.paired(light).get();
         AppHost.runUntil(() -> DataSaveAndGet.GetStringData(screen, "CiroLight", "DemoPassword", null) != null, 10000);
-        String[] files = {"C1Demo.zip", "C1.zip"};
+        String[] files = {"C1 Demo.zip", "C1.zip"};
         for (int item = 0; item < 2; item++) {
             Phone.click(screen.getWindow().getDecorView(), screen.getString(R.string.Setting));
             ListView menu = Phone.dialog(R.id.lv_acc_list).findViewById(R.id.lv_acc_list);

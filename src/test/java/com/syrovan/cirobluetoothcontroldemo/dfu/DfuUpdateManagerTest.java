@@ -54,7 +54,7 @@ public class DfuUpdateManagerTest {
         Intent dfu = Phone.startedService(DfuServiceDemo.class);
         assertEquals("C0:FF:EE:00:00:01", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals("Trunk Light", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_NAME));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/CiroLight/C1Demo/C1Demo.zip")),
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/CiroLight/C1Demo/C1 Demo.zip")),
                 Files.readAllBytes(Paths.get(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))));
 
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
