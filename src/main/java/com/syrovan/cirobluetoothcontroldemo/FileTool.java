@@ -14,10 +14,7 @@ public class FileTool {
         return new File(path).mkdirs();
     }
 
-    /**
-     * Answers whether the path exists, as MainActivity.FileInit uses it.
-     */
     public static boolean FileIsNotExists(String path) {
-        return new File(path).exists();
+        return !new File(path).exists();
     }
 }

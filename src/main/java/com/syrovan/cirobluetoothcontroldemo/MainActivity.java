@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 	}
 
 	void FileInit() {
-		if (!FileTool.FileIsNotExists(FileTool.GetBaseDir(this))) {
+		if (FileTool.FileIsNotExists(FileTool.GetBaseDir(this))) {
 			FileTool.CreatDir(FileTool.GetBaseDir(this));
 		}
 	}

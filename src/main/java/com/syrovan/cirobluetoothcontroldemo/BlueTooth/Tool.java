@@ -441,8 +441,8 @@ public class Tool {
             byte[] bytes = new byte[1024];
             int len = -1;
 
-            // Reads in 1 KB chunks until end of stream. Both streams are closed only on success,
-            // and any exception returns null.
+            // Reads in 1 KB chunks until end of stream. Any exception closes the input stream and
+            // returns null.
             while ((len = inputStream.read(bytes)) != -1) {
                 byteArrayOutputStream.write(bytes, 0, len);
             }
@@ -457,6 +457,10 @@ public class Tool {
 
             return  result;
         } catch (Exception e) {
+            try {
+                inputStream.close();
+            } catch (Exception ignore) {
+            }
             return null;
         }
     }

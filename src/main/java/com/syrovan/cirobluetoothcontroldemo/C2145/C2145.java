@@ -259,8 +259,7 @@ public class C2145 extends Activity {
 
                 }
                 // Only frames starting 0x14 0x41 (20, 65, the same header the send methods write)
-                // are parsed; a wrong second byte resets the buffer, but a wrong first byte leaves
-                // datalength growing until the overflow check above resets it.
+                // are parsed; a wrong first or second byte resets the buffer.
                 if(receivedata[0]==0x14) {
                     if (receivedata[1] == 0x41) {
                         // A frame is complete once 3 header bytes plus the length byte's count
@@ -275,6 +274,9 @@ public class C2145 extends Activity {
                     else {
                         datalength=0;
                     }
+                }
+                else {
+                    datalength=0;
                 }
             }
         }

@@ -113,6 +113,8 @@ public class UpdateManager {
 				}
 				catch (Exception e)
 				{
+					if(conn!=null)
+						conn.disconnect();
 					mHandler.sendEmptyMessage(Timeout);
 					apphaveupdate=false;
 				} 
@@ -243,7 +245,7 @@ public class UpdateManager {
 					int numread = is.read(buffer);
 					count += numread;
 					// 计算进度条位置
-					progress = (int) (((float) count / length) * 100);
+					progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 					// 更新进度
 					mHandler.sendEmptyMessage(DOWNLOAD);
 					if (numread <= 0)
@@ -273,6 +275,14 @@ public class UpdateManager {
 			}
 			finally
 			{
+				try
+				{
+					if(fos!=null)
+						fos.close();
+				}
+				catch (IOException e)
+				{
+				}
 				if(conn!=null)
 				{
 					conn.disconnect();

@@ -116,6 +116,8 @@ public class DfuUpdateManager {
                     }
 
                 } catch (Exception e) {
+                    if(conn != null)
+                        conn.disconnect();
                     mHandler.sendEmptyMessage(Timeout);
 
 
@@ -243,6 +245,7 @@ public class DfuUpdateManager {
         }
 
         public void run() {
+            FileOutputStream fos = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
@@ -261,7 +264,7 @@ public class DfuUpdateManager {
                     is.close();
                     throw new IOException("Invalid file name: " + filename);
                 }
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];
@@ -269,7 +272,7 @@ public class DfuUpdateManager {
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     // 更新进度
                     mHandler.sendEmptyMessage(DOWNLOAD);
                     if (numread <= 0) {
@@ -289,6 +292,11 @@ public class DfuUpdateManager {
 
 
             } finally {
+                try {
+                    if(fos != null)
+                        fos.close();
+                } catch (IOException e) {
+                }
                 if(conn != null) {
                     conn.disconnect();
                     conn = null;
