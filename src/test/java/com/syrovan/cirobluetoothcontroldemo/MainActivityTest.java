@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -166,10 +169,13 @@ public class MainActivityTest {
     @Test
     public void updateCheckSavesTheDemoPasswordAndOpensTheStore() throws Exception {
         MainActivity main = Phone.startMain().get();
-        AppHost.runUntil(() -> Phone.dialog(R.id.bt_tipdialog1ok) != null, 10000);
-        assertEquals(main.getString(R.string.HaveUpdate), ((TextView) Phone.dialog(R.id.bt_tipdialog1ok).findViewById(R.id.tv_tipdialog1content)).getText());
+        // An earlier test's screen may still open its own dialog when its check ends late.
+        Dialog[] tip = new Dialog[1];
+        AppHost.runUntil(() -> (tip[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == main).findFirst().orElse(null)) != null, 10000);
+        assertEquals(main.getString(R.string.HaveUpdate), ((TextView) tip[0].findViewById(R.id.tv_tipdialog1content)).getText());
         assertEquals("light2026", DataSaveAndGet.GetStringData(main, "CiroLight", "DemoPassword", "ciro"));
-        Phone.dialog(R.id.bt_tipdialog1ok).findViewById(R.id.bt_tipdialog1ok).performClick();
+        tip[0].findViewById(R.id.bt_tipdialog1ok).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.syrovan.cirobluetoothcontroldemo", store.getDataString());
     }
