@@ -44,6 +44,7 @@ import com.syrovan.cirobluetoothcontroldemo.About.About;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.CiroLightServiceDemo;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.DataSaveAndGet;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.DeviceInfo;
+import com.syrovan.cirobluetoothcontroldemo.BlueTooth.General;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.Tool;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.myaplication;
 import com.syrovan.cirobluetoothcontroldemo.C2145.C2145;
@@ -674,7 +675,7 @@ public class MainActivity extends Activity {
 	void OpenGpsTipDialog() {
 		// Once the user has ticked "don't remind", the GPS prompt is never shown again. The choice
 		// is saved on every dialog close, whichever button is pressed.
-		boolean isremindtip = DataSaveAndGet.GetbooleanData(this, "cirobluetoothcontrol", "isnomoreremind", false);
+		boolean isremindtip = DataSaveAndGet.GetbooleanData(this, General.appxml, General.isnomoreremind, false);
 		if (isremindtip) {
 			return;
 		}
@@ -682,7 +683,7 @@ public class MainActivity extends Activity {
 		alert.SetOngpsdialogBackListenter(new GpsTipDialog.OngpsdialogBackListenter() {
 			@Override
 			public void OngpsdialogBack(Boolean select, Boolean isremind) {
-				DataSaveAndGet.SavebooleanData(MainActivity.this, "cirobluetoothcontrol", "isnomoreremind", isremind);
+				DataSaveAndGet.SavebooleanData(MainActivity.this, General.appxml, General.isnomoreremind, isremind);
 				if (select) {
 					Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					startActivityForResult(intent, REQUEST_ENABLE_GPS);

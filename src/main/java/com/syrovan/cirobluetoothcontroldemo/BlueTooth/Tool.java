@@ -514,9 +514,8 @@ public class Tool {
      * 根据产品和数据获取回传命令
      **/
     public static int GetBackDataCommand(int ProductCode, int dataOne) {
-        // 0xFF in dataOne always selects 0x09, whatever the product. Both values fit in a positive
-        // byte, so the casts leave them unchanged.
-        int command = (byte)0x09;
+        // 0xFF in dataOne always selects 0x09, whatever the product.
+        int command = General.BackDataCommand;
 
         if (dataOne == 0xFF) {
             return command;
@@ -524,55 +523,55 @@ public class Tool {
 
         // Otherwise 0x20 is used unless the product's threshold below allows 0x09; unlisted
         // products always get 0x20.
-        command = (byte)0x20;
+        command = General.NewBackDataCommand;
 
         switch (ProductCode) {
             case 0x01:
                 if (dataOne <= 11) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x02:
                 if (dataOne <= 2) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x03:
                 if (dataOne <= 6) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x04:
                 if (dataOne <= 5) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x05:
                 if (dataOne <= 4) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x07:
                 if (dataOne <= 3) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x09:
-                command = (byte)0x09;
+                command = General.BackDataCommand;
                 break;
             case 0x0A:
                 if (dataOne <= 2) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x0C:
                 if (dataOne <= 2) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
             case 0x0E:
                 if (dataOne <= 1) {
-                    command = (byte)0x09;
+                    command = General.BackDataCommand;
                 }
                 break;
         }

@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.DataSaveAndGet;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.DeviceInfo;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.Dialog9;
+import com.syrovan.cirobluetoothcontroldemo.BlueTooth.General;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.PasswordDialog;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.Tool;
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.myaplication;
@@ -258,10 +259,10 @@ public class C2145 extends Activity {
                     receivedata[datalength++] = Tool.GetInt(mbyte[i]);
 
                 }
-                // Only frames starting 0x14 0x41 (20, 65, the same header the send methods write)
-                // are parsed; a wrong first or second byte resets the buffer.
-                if(receivedata[0]==0x14) {
-                    if (receivedata[1] == 0x41) {
+                // Only frames starting with head1 and head2 (0x14 0x41, the header the send methods
+                // write) are parsed; a wrong first or second byte resets the buffer.
+                if(receivedata[0]==General.head1) {
+                    if (receivedata[1] == General.head2) {
                         // A frame is complete once 3 header bytes plus the length byte's count
                         // have arrived: with data[2]==3 the frame needs 6 bytes, so the poll
                         // frames built below (6 bytes, length 3) match this rule. Until then bytes
@@ -292,7 +293,7 @@ public class C2145 extends Activity {
         int CommandMode=data[position++];
         switch (CommandMode)
         {
-            case 0xf2:
+            case General.RequestPairCommand:
             {
                 //收到配对密码，关闭连接动画框
                 CloseConnectingDialog();
@@ -318,7 +319,7 @@ public class C2145 extends Activity {
             }
             break;
 
-            case 0xf3:
+            case General.PairAndConnecteSucess:
                 //连接成功
                 //请求状态
                 transmitflag=true;
@@ -327,7 +328,7 @@ public class C2145 extends Activity {
                 StartReadVoltageThread();
                 break;
 
-            case 0xf8:{
+            case General.GetCurrnetPassword:{
             /*
                 设置密码
             * */
@@ -342,7 +343,7 @@ public class C2145 extends Activity {
                 productInfo.PareingPassword=password;
             }
             break;
-            case 0xf4:
+            case General.PairAndConnecteFail:
                 //连接失败
                 //必须要断开连接
                 mainapp.ispairsucess=false;
@@ -352,8 +353,8 @@ public class C2145 extends Activity {
 
                 }
                 break;
-            case 0x20:
-            case 0x09:{
+            case General.NewBackDataCommand:
+            case General.BackDataCommand:{
                 //产品信息
                 productInfo.ProductNumber=data[3]*256+data[4];
                 productInfo.ProductVersion=data[6];
@@ -390,7 +391,7 @@ public class C2145 extends Activity {
                 RuqustReadDemoData();
             }
             break;
-            case 0x07:{
+            case General.BackDemoDataCommand:{
                 //演示数据
                 position++;
                 int DemoIndex=data[position++];
@@ -439,7 +440,7 @@ public class C2145 extends Activity {
                 });
             }
             break;
-            case 0x0a:{
+            case General.BackVoltage:{
                 int BleName1= data[position++];
                 int BleName2=data[position++];
                 // The two bytes form a big-endian number shown as the title, e.g. 0x12,0x34 gives
@@ -459,23 +460,21 @@ public class C2145 extends Activity {
 
     void RuqustReadSate() {
         byte[] bb = new byte[6];
-        int cc=0x09;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         // Length byte 3 covers the two zero bytes and the command code that follow.
         bb[position++]=Tool.GetByte(3);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
-        final byte[] ff=bb;
+        bb[position++]=Tool.GetByte(General.BackDataCommand);
         // Every send method writes only when mstate is 20; otherwise the command is silently
         // discarded.
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -486,20 +485,18 @@ public class C2145 extends Activity {
 
     void RuqustReadDemoData() {
         byte[] bb = new byte[6];
-        int cc=0x07;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(3);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
-        final byte[] ff=bb;
+        bb[position++]=Tool.GetByte(General.BackDemoDataCommand);
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -510,20 +507,18 @@ public class C2145 extends Activity {
 
     void RuqustReadVoltage() {
         byte[] bb = new byte[6];
-        int cc=0x0a;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(3);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
-        final byte[] ff=bb;
+        bb[position++]=Tool.GetByte(General.BackVoltage);
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -558,25 +553,23 @@ public class C2145 extends Activity {
         // Frame is 7 bytes of header, command and id length plus the device id; the length byte
         // counts everything after the first three bytes, so it is 4 plus the id length.
         byte[] bb = new byte[7+devicecode.length];
-        int normalbyte=0xf0;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(4+devicecode.length);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(normalbyte);
+        bb[position++]=Tool.GetByte(General.ConnectCommand);
         bb[position++]=Tool.GetByte(devicecode.length);
         for(int i=0;i<devicecode.length;i++)
         {
             bb[position++]=devicecode[i];
         }
-        final byte[] ff=bb;
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -618,21 +611,19 @@ public class C2145 extends Activity {
     //请求密码
     void RequestPassword() {
         byte[] bb = new byte[6];
-        int cc=0xf8;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(3);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
-        final byte[] ff=bb;
+        bb[position++]=Tool.GetByte(General.GetCurrnetPassword);
 
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -643,23 +634,21 @@ public class C2145 extends Activity {
 
     void SetDemoIndex(int i ){
         byte[] bb = new byte[7];
-        int cc=0x06;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         // Length 4 covers the two zero bytes, command code and the one argument byte.
         bb[position++]=Tool.GetByte(4);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
+        bb[position++]=Tool.GetByte(General.SetDemoIndex);
         bb[position++]=Tool.GetByte(i);
-        final byte[] ff=bb;
 
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -670,21 +659,19 @@ public class C2145 extends Activity {
 
     void SetAddedDemoTurnColor(int i ){
         byte[] bb = new byte[7];
-        int cc=0x0b;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(4);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
+        bb[position++]=Tool.GetByte(General.DemoSetTurnColorCommand);
         bb[position++]=Tool.GetByte(i);
-        final byte[] ff=bb;
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -713,21 +700,19 @@ public class C2145 extends Activity {
     void SetPause(int i)
     {
         byte[] bb = new byte[7];
-        int cc=0x08;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(4);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(cc);
+        bb[position++]=Tool.GetByte(General.DemoPauseCommand);
         bb[position++]=Tool.GetByte(i);
-        final byte[] ff=bb;
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -744,27 +729,25 @@ public class C2145 extends Activity {
             return;
         }
         byte[] bb = new byte[7+devicecode.length];
-        int normalbyte=0xf1;
         int position=0;
-        bb[position++]=Tool.GetByte(20);
-        bb[position++]=Tool.GetByte(65);
+        bb[position++]=Tool.GetByte(General.head1);
+        bb[position++]=Tool.GetByte(General.head2);
         bb[position++]=Tool.GetByte(4+devicecode.length);
         bb[position++]=Tool.GetByte(0);
         bb[position++]=Tool.GetByte(0);
-        bb[position++]=Tool.GetByte(normalbyte);
+        bb[position++]=Tool.GetByte(General.BindCommand);
         bb[position++]=Tool.GetByte(devicecode.length);
 
         for(int i=0;i<devicecode.length;i++)
         {
             bb[position++]=devicecode[i];
         }
-        final byte[] ff=bb;
 
         if(mainapp.mstate==20)
         {
 
             try {
-                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(ff);
+                mainapp.mCiroLightServiceDemo.writeRXCharacteristic(bb);
             } catch (Exception e) {
 
             }
@@ -960,7 +943,7 @@ public class C2145 extends Activity {
                 if(Index==0)
                 {
                     // Falls back to the stored default when no demo password has been saved.
-                    String DemoPassword= DataSaveAndGet.GetStringData(C2145.this,"CiroLight","DemoPassword","ciro");
+                    String DemoPassword= DataSaveAndGet.GetStringData(C2145.this,"CiroLight",General.DemoPassword,General.Defaultdemopassword);
                     OpenDemoPasswordDialog(C2145.this,DemoPassword,"");
                 }
                 else if(Index==1)

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.core.content.FileProvider;
 
 import com.syrovan.cirobluetoothcontroldemo.BlueTooth.DataSaveAndGet;
+import com.syrovan.cirobluetoothcontroldemo.BlueTooth.General;
 import com.syrovan.cirobluetoothcontroldemo.FileTool;
 import com.syrovan.cirobluetoothcontroldemo.R;
 
@@ -94,7 +95,7 @@ public class UpdateManager {
 						apkurl = list.get(2);
 						demopassword=list.get(3);
 						Log.d("UpdateManager", "DemoPassword received");
-						DataSaveAndGet.SaveStringData(context,"CiroLight", "DemoPassword", demopassword);
+						DataSaveAndGet.SaveStringData(context,"CiroLight", General.DemoPassword, demopassword);
 						if (newVerCode > VersionCode)
 						{
 							mHandler.sendEmptyMessage(HaveUpdate);
