@@ -1,6 +1,7 @@
 package com.syrovan.cirobluetoothcontroldemo.About;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,11 +45,11 @@ public class About extends Activity {
         int versionCode = SystemUtil.getSystemVersionCode();
         // The colors flag the version code: yellow above 31, red below 18, green from 18 to 31
         // inclusive.
-        if (versionCode > 31) {
+        if (versionCode > Build.VERSION_CODES.S) {
             tv_about_model.setTextColor(0xFFA0A000);
             tv_about_androidversion.setTextColor(0xFFA0A000);
         } else {
-            if (versionCode < 18) {
+            if (versionCode < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 tv_about_model.setTextColor(0xFFFF0000);
                 tv_about_androidversion.setTextColor(0xFFFF0000);
             } else {

@@ -27,10 +27,9 @@ import java.io.InputStream;
 public class Tool {
     public static void InitStatus(Activity nowactivity) //设置顶部状态栏和底部导航栏半透明
     {
-        int version = Build.VERSION.SDK_INT;
         // API 19 is the first level where the translucent status and navigation flags exist, so
         // older devices are left untouched.
-        if (version >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = nowactivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -395,7 +395,7 @@ public class UpdateManager {
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 版本在7.0以上是不能直接通过uri访问的
-		if (Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			// 参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致，参数3 共享的文件
 			Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", apkfile);
