@@ -27,7 +27,6 @@ public class ReSpinner extends Spinner {
 
     @Override
     public void setSelection(int position, boolean animate) {
-        getSelectedItemPosition();
         super.setSelection(position, animate);
     }
 

@@ -447,14 +447,9 @@ public class Tool {
             }
             byteArrayOutputStream.close();
             inputStream.close();
-            byte[] btString= byteArrayOutputStream.toByteArray();
-
-
 
             // Decodes with the platform default charset.
-            String result =new String(btString) ;
-
-            return  result;
+            return new String(byteArrayOutputStream.toByteArray());
         } catch (Exception e) {
             try {
                 inputStream.close();

@@ -925,8 +925,6 @@ public class C2145 extends Activity {
         SettingDialog settingDialog=new SettingDialog(C2145.this,Settitems);
         WindowManager.LayoutParams lp =settingDialog.getWindow().getAttributes();
         int width = (int) getResources().getDimension(R.dimen.h200dp);
-        float pixesiz=getResources().getDimension(R.dimen.h60dp);
-        float pixesiz2 = getResources().getDimension(R.dimen.h50dp);
 
 
         lp.width= width;

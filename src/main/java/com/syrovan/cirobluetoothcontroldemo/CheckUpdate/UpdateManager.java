@@ -79,8 +79,7 @@ public class UpdateManager {
 				try
 				{
 					float VersionCode = getVersionName(context);// 版本号
-					String path = xmlpath;
-					URL url = new URL(path);
+					URL url = new URL(xmlpath);
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(10 * 1000);
 					conn.setRequestMethod("GET");

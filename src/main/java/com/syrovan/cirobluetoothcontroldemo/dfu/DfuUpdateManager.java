@@ -351,7 +351,6 @@ public class DfuUpdateManager {
     void StartDfu(BluetoothDevice bluetoothDevice, String filepath){
         final String mDeviceAddress = bluetoothDevice.getAddress();
         final String mDeviceName = bluetoothDevice.getName();
-        String filePath = filepath;
         if (mDeviceName == null) {
             return;
         }
@@ -369,7 +368,7 @@ public class DfuUpdateManager {
             DfuServiceInitiator.createDfuNotificationChannel(context);
         }
 
-        starter.setZip(filePath);
+        starter.setZip(filepath);
         starter.start(context, DfuServiceDemo.class);
 
     }
