@@ -803,9 +803,9 @@ public class C2145 extends Activity {
         QuitProductView();
     }
 
-    void OpenPasswordDialog(Context context, final String Password, String logopath)
+    void OpenPasswordDialog(Context context, final String Password, String defaultvalue)
     {
-        PasswordDialog passwordDialog=new PasswordDialog(context,Password,logopath);
+        PasswordDialog passwordDialog=new PasswordDialog(context,Password,defaultvalue);
         Window dialogwindow = passwordDialog.getWindow();
         passwordDialog.show();
         WindowManager.LayoutParams p = dialogwindow.getAttributes();
@@ -1029,9 +1029,9 @@ public class C2145 extends Activity {
 
 
     //演示模式密码验证框
-    void OpenDemoPasswordDialog(Context context, final String Password, String logopath)
+    void OpenDemoPasswordDialog(Context context, final String Password, String defaultvalue)
     {
-        PasswordDialog passwordDialog=new PasswordDialog(context,Password,logopath);
+        PasswordDialog passwordDialog=new PasswordDialog(context,Password,defaultvalue);
         Window dialogwindow = passwordDialog.getWindow();
         passwordDialog.show();
         WindowManager.LayoutParams p = dialogwindow.getAttributes();
@@ -1087,9 +1087,9 @@ public class C2145 extends Activity {
     }
 
     //隐藏或显示转向颜色选择
-    void SetTurnColorHide(boolean isopen){
+    void SetTurnColorHide(boolean ishide){
 
-        if(isopen){
+        if(ishide){
             sp_c2145turncolor.setVisibility(View.INVISIBLE);
 
         }

@@ -78,7 +78,7 @@ public class UpdateManager {
 			public void run() {
 				try
 				{
-					float VersionCode = getVersionName(context);// 版本号
+					float VersionName = getVersionName(context);// 版本号
 					URL url = new URL(xmlpath);
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(10 * 1000);
@@ -95,7 +95,7 @@ public class UpdateManager {
 						demopassword=list.get(3);
 						Log.d("UpdateManager", "DemoPassword received");
 						DataSaveAndGet.SaveStringData(context,"CiroLight", General.DemoPassword, demopassword);
-						if (newVerCode > VersionCode)
+						if (newVerCode > VersionName)
 						{
 							mHandler.sendEmptyMessage(HaveUpdate);
 						}
@@ -355,7 +355,7 @@ public class UpdateManager {
 
 	private float getVersionName(Context context)
 	{
-		float versioncode = -1;
+		float versionname = -1;
 		PackageManager pckMan = context.getPackageManager();
 		PackageInfo packageInfo;
 		try {
@@ -365,7 +365,7 @@ public class UpdateManager {
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versioncode;
+		return versionname;
 	}
 
 	// 解析目录下的文件，文件必须位于该目录之内
